@@ -60,7 +60,7 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 				parms[x] = deserialize(parameters[x]);
 				trace(method, "Parameters[" + x + "]: " + parms[x]);
 
-				if (null == parameters[x]) {
+				if (null == parms[x]) {
 					final String errorMessage = "Parameter did not deserialize";
 					error(method, errorMessage);
 					final ServiceException se = createServiceException("SOAM0002",
@@ -73,7 +73,7 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 			final MdsContext context = (MdsContext) deserialize(mdsContext);
 			trace(method, "MDSContext: " + context);
 
-			if (null == mdsContext) {
+			if (null == context) {
 				final String errorMessage = "MdsContext did not deserialize";
 				error(method, errorMessage);
 				final ServiceException se = createServiceException("SOAM0002",

@@ -65,6 +65,17 @@ public class NetworkMapperBeanTest {
 		assertFault("SOAM0002: Network Mapper not available", 1);
 	}
 
+	@Test
+	public void valuesThatDoNotDeserialize() throws Exception {
+		context = "zz";
+		parameters[1] = "zz";
+		assertFault("SOAM0002: Parameter did not deserialize", 1);
+		parameters[1] = hex(2);
+		assertFault("SOAM0002: MdsContext did not deserialize", 1);
+		targets[1] = "zz";
+		assertFault("SOAM0002: Target did not deserialize", 1);
+	}
+
 	private String call(final int mode) throws Exception {
 		final Call call = new Call(new Service());
 		call.setTransport(new LocalTransport(new AxisServer(new FileProvider("server-config.wsdd"))));
