@@ -7,8 +7,10 @@ import com.ibm.soa.parlayx21.common.ServiceException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.rmi.RemoteException;
 
 public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements NetworkMapperBean {
@@ -195,13 +197,25 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 
 		}
 		catch (final NumberFormatException e) {
+			error(method, "Bad hex value given to be deserialized: " + e.getMessage());
 			return null;
 		}
 
 		final ByteArrayInputStream bis = new ByteArrayInputStream(objectBytes);
 
 		try {
-			final ObjectInputStream ois = new ObjectInputStream(bis);
+			final ObjectInputStream ois = new ObjectInputStream(bis) {
+				/** Re-creates arrays and classes of this service, java.lang, java.util and java.math alone. */
+				protected Class<?> resolveClass(final ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					final String name = desc.getName();
+					final String pkg = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+					if (name.startsWith("[") || name.startsWith("com.ibm.mds.")
+							|| "java.lang".equals(pkg) || "java.util".equals(pkg) || "java.math".equals(pkg)) {
+						return super.resolveClass(desc);
+					}
+					throw new InvalidClassException(name, "Class not allowed");
+				}
+			};
 			final Object o = ois.readObject();
 			return o;
 		}

@@ -9,6 +9,7 @@ import com.ibm.mds.comm.sp.MdsContext;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
@@ -69,6 +70,8 @@ public class NetworkMapperBeanTest {
 	public void valuesThatDoNotDeserialize() throws Exception {
 		context = "zz";
 		parameters[1] = "zz";
+		assertFault("SOAM0002: Parameter did not deserialize", 1);
+		parameters[1] = hex(new File("x"));
 		assertFault("SOAM0002: Parameter did not deserialize", 1);
 		parameters[1] = hex(2);
 		assertFault("SOAM0002: MdsContext did not deserialize", 1);
