@@ -43,9 +43,8 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 					if (null == targets[x]) {
 						final String errorMessage = "Target did not deserialize";
 						error(method, errorMessage);
-						final ServiceException se = createServiceException("SOAM0002", 
+						throw createServiceException("SOAM0002",
 								new String[]{errorMessage});
-						throw se;
 					}
 				}
 			}
@@ -65,9 +64,8 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 				if (null == parms[x]) {
 					final String errorMessage = "Parameter did not deserialize";
 					error(method, errorMessage);
-					final ServiceException se = createServiceException("SOAM0002",
+					throw createServiceException("SOAM0002",
 							new String[]{errorMessage});
-					throw se;
 				}
 			}
 
@@ -78,9 +76,8 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 			if (null == context) {
 				final String errorMessage = "MdsContext did not deserialize";
 				error(method, errorMessage);
-				final ServiceException se = createServiceException("SOAM0002",
+				throw createServiceException("SOAM0002",
 						new String[]{errorMessage});
-				throw se;
 			}
 
 			// Get back the network mapper base
@@ -90,9 +87,8 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 			if (null == nmb) {
 				final String errorMessage = "Network Mapper not available";
 				error(method, errorMessage);
-				final ServiceException se = createServiceException("SOAM0002",
+				throw createServiceException("SOAM0002",
 						new String[]{errorMessage});
-				throw se;
 			}
 
 			Response response = null;
@@ -110,9 +106,8 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 			else {
 				final String errorMessage = "Bad method mode: " + methodMode;
 				error(method, errorMessage);
-				final ServiceException se = createServiceException("SOAM0002",
+				throw createServiceException("SOAM0002",
 						new String[]{errorMessage});
-				throw se;
 			}
 
 			// Serialize response and give back as a string
@@ -216,8 +211,7 @@ public class NetworkMapperBeanSoapBindingImpl extends UtilityObject implements N
 					throw new InvalidClassException(name, "Class not allowed");
 				}
 			};
-			final Object o = ois.readObject();
-			return o;
+			return ois.readObject();
 		}
 		catch (final Exception e) {
 			error(method, "Cannot re-create serialized object: " + e + ": " + e.getMessage());
